@@ -368,7 +368,7 @@ public class CallWebService {
 
 			//페이먼트 API 응답 실패시, RESULT_MSG,RESULT_CODE값 setting
 			else {
-				resultObj = JSONObject.fromObject(decResultStr);
+				resultObj = JSONObject.fromObject(resultStr);
 
 				if(!resultObj.containsKey("RESULT_CODE")){
 					resultObj.put ("RESULT_CODE", "501");
@@ -458,7 +458,7 @@ public class CallWebService {
 
 			//페이먼트 API 응답 실패시, RESULT_MSG,RESULT_CODE값 setting
 			else {
-				resultObj = JSONObject.fromObject(decResultStr);
+				resultObj = JSONObject.fromObject(resultStr);
 
 				if(!resultObj.containsKey("RESULT_CODE")){
 					resultObj.put ("RESULT_CODE", "501");

@@ -312,7 +312,7 @@ public class CallWebService4NS {
 			if (decResultStr != null && !decResultStr.equals("")) {
 				resultObj = JSONObject.fromObject(decResultStr);
 			} else {
-				resultObj = JSONObject.fromObject(decResultStr);
+				resultObj = JSONObject.fromObject(resultStr);
 				if (!resultObj.containsKey("RESULT_CODE")) {
 					resultObj.put("RESULT_CODE", "501");
 					resultObj.put("RESULT_MSG", "기타오류 발생.");
@@ -380,7 +380,7 @@ public class CallWebService4NS {
 			if (decResultStr != null && !decResultStr.equals("")) {
 				resultObj = JSONObject.fromObject(decResultStr);
 			} else {
-				resultObj = JSONObject.fromObject(decResultStr);
+				resultObj = JSONObject.fromObject(resultStr);
 				if (!resultObj.containsKey("RESULT_CODE")) {
 					resultObj.put("RESULT_CODE", "501");
 					resultObj.put("RESULT_MSG", "기타오류 발생.");
