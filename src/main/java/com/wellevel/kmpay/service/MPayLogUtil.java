@@ -19,7 +19,7 @@ public class MPayLogUtil {
     /***
      * 로그 객체를 생성한다.
      */
-    public static MPayLogUtil getInstance() {
+    public static synchronized MPayLogUtil getInstance() {
         if (logutil == null) 
             logutil = new MPayLogUtil();
         
@@ -54,6 +54,7 @@ public class MPayLogUtil {
             // The appender is replaced when its file name no longer ends with today's date, so
             // logging moves to a new file on the first call after midnight.
             filename = logdir + "/" + type + "_" + dateFormat.format(now) +".log";
+            appender.close();
             logger.removeAppender(type);
             appender = new FileAppender(layout, filename);
             appender.setName(type);
