@@ -171,7 +171,7 @@ public class CallWebService {
 
 				String decryptPayReqResult = mCipher.parameterDecrypt(dealApproveDto.getMerchantEncKey(), payReqResult);
 
-				log.info("[Result Data]="+decryptPayReqResult.toString());
+				log.info("[Result Data]="+decryptPayReqResult);
 
 				//페이먼트 API 응답 성공시, 복호화한 응답을 resultObj에 setting
 				if (decryptPayReqResult != null && !decryptPayReqResult.equals("")) {
@@ -213,7 +213,7 @@ public class CallWebService {
             	  // "USER_ERROR_CODE,<code>,<message>". Index 1 becomes RESULT_CODE and index 2
             	  // becomes RESULT_MSG. Text after a third comma is dropped, because only the
             	  // first three parts are read.
-            	  String [] errorMessage = ex.getMessage().split(",");
+            	  String [] errorMessage = String.valueOf(ex.getMessage()).split(",");
 
             	  if(errorMessage[0]!=null && errorMessage[0].equals("USER_ERROR_CODE")){
 
@@ -302,7 +302,7 @@ public class CallWebService {
             } catch (Exception ex) {
           	  ex.printStackTrace();
 
-          	  String [] errorMessage = ex.getMessage().split(",");
+          	  String [] errorMessage = String.valueOf(ex.getMessage()).split(",");
 
           	  if(errorMessage[0]!=null && errorMessage[0].equals("USER_ERROR_CODE")){
 
@@ -392,7 +392,7 @@ public class CallWebService {
             } catch (Exception ex) {
           	  ex.printStackTrace();
 
-          	  String [] errorMessage = ex.getMessage().split(",");
+          	  String [] errorMessage = String.valueOf(ex.getMessage()).split(",");
 
           	  if(errorMessage[0]!=null && errorMessage[0].equals("USER_ERROR_CODE")){
 
@@ -481,7 +481,7 @@ public class CallWebService {
           } catch (Exception ex) {
         	  ex.printStackTrace();
 
-        	  String [] errorMessage = ex.getMessage().split(",");
+        	  String [] errorMessage = String.valueOf(ex.getMessage()).split(",");
 
         	  if(errorMessage[0]!=null && errorMessage[0].equals("USER_ERROR_CODE")){
 
@@ -557,7 +557,7 @@ public class CallWebService {
             } catch (Exception ex) {
           	  ex.printStackTrace();
 
-          	  String [] errorMessage = ex.getMessage().split(",");
+          	  String [] errorMessage = String.valueOf(ex.getMessage()).split(",");
 
           	  if(errorMessage[0]!=null && errorMessage[0].equals("USER_ERROR_CODE")){
 
@@ -626,7 +626,7 @@ public class CallWebService {
           } catch (Exception ex) {
         	  ex.printStackTrace();
 
-        	  String [] errorMessage = ex.getMessage().split(",");
+        	  String [] errorMessage = String.valueOf(ex.getMessage()).split(",");
 
         	  if(errorMessage[0]!=null && errorMessage[0].equals("USER_ERROR_CODE")){
 
@@ -689,7 +689,7 @@ public class CallWebService {
               } catch (Exception ex) {
             	  ex.printStackTrace();
 
-            	  String [] errorMessage = ex.getMessage().split(",");
+            	  String [] errorMessage = String.valueOf(ex.getMessage()).split(",");
 
             	  if(errorMessage[0]!=null && errorMessage[0].equals("USER_ERROR_CODE")){
 

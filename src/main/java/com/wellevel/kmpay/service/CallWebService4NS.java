@@ -179,7 +179,7 @@ public class CallWebService4NS {
             String encryptStr = mCipher.parameterEncrypt(requestDTO.getMerchantEncKey(),paramValueObj.toString());
             payReqResult = mConn.connMPayDLP4NS(requestDTO.getRequestDealApproveUrl(), requestDTO.getMerchantID(), encryptStr, timeOut, timeOut);
             String decryptPayReqResult = mCipher.parameterDecrypt(requestDTO.getMerchantEncKey(), payReqResult);
-            log.info("[Result Data]="+decryptPayReqResult.toString());
+            log.info("[Result Data]="+decryptPayReqResult);
 
             // If decryption yields nothing, the raw response is parsed instead, so a plain JSON
             // error from the server still reaches the caller. Only when that JSON lacks
@@ -206,7 +206,7 @@ public class CallWebService4NS {
             // A message of the form "USER_ERROR_CODE,<code>,<text>" is passed through as
             // RESULT_CODE and RESULT_MSG. Any text after a third comma is dropped, because only
             // the first three parts are read.
-            String[] errorMessage = e.getMessage().split(",");
+            String[] errorMessage = String.valueOf(e.getMessage()).split(",");
             if(errorMessage[0]!=null && errorMessage[0].equals("USER_ERROR_CODE")){
                 resultObj.put("RESULT_CODE", errorMessage[1]);
                 resultObj.put("RESULT_MSG", errorMessage[2]);
@@ -262,7 +262,7 @@ public class CallWebService4NS {
             resultObj.put("RESULT_MSG", "연결 실패");
         } catch (Exception e) {
             e.printStackTrace();
-            String[] errorMessage = e.getMessage().split(",");
+            String[] errorMessage = String.valueOf(e.getMessage()).split(",");
             if(errorMessage[0]!=null && errorMessage[0].equals("USER_ERROR_CODE")){
                 resultObj.put("RESULT_CODE", errorMessage[1]);
                 resultObj.put("RESULT_MSG", errorMessage[2]);
@@ -328,7 +328,7 @@ public class CallWebService4NS {
 			resultObj.put("RESULT_MSG", "연결 실패");
 		} catch (Exception e) {
 			e.printStackTrace();
-			String[] errorMessage = e.getMessage().split(",");
+			String[] errorMessage = String.valueOf(e.getMessage()).split(",");
 			if (errorMessage[0] != null
 					&& errorMessage[0].equals("USER_ERROR_CODE")) {
 				resultObj.put("RESULT_CODE", errorMessage[1]);
@@ -396,7 +396,7 @@ public class CallWebService4NS {
 			resultObj.put("RESULT_MSG", "연결 실패");
 		} catch (Exception e) {
 			e.printStackTrace();
-			String[] errorMessage = e.getMessage().split(",");
+			String[] errorMessage = String.valueOf(e.getMessage()).split(",");
 			if (errorMessage[0] != null
 					&& errorMessage[0].equals("USER_ERROR_CODE")) {
 				resultObj.put("RESULT_CODE", errorMessage[1]);
@@ -445,7 +445,7 @@ public class CallWebService4NS {
             resultObj.put("RESULT_MSG", "연결 실패");
         } catch (Exception e) {
             e.printStackTrace();
-            String[] errorMessage = e.getMessage().split(",");
+            String[] errorMessage = String.valueOf(e.getMessage()).split(",");
             if(errorMessage[0]!=null && errorMessage[0].equals("USER_ERROR_CODE")){
                 resultObj.put("RESULT_CODE", errorMessage[1]);
                 resultObj.put("RESULT_MSG", errorMessage[2]);
@@ -505,7 +505,7 @@ public class CallWebService4NS {
             resultObj.put("RESULT_MSG", "연결 실패");
         } catch (Exception e) {
             e.printStackTrace();
-            String[] errorMessage = e.getMessage().split(",");
+            String[] errorMessage = String.valueOf(e.getMessage()).split(",");
             if(errorMessage[0]!=null && errorMessage[0].equals("USER_ERROR_CODE")){
                 resultObj.put("RESULT_CODE", errorMessage[1]);
                 resultObj.put("RESULT_MSG", errorMessage[2]);
@@ -555,7 +555,7 @@ public class CallWebService4NS {
             resultObj.put("RESULT_MSG", "연결 실패");
         } catch (Exception e) {
             e.printStackTrace();
-            String[] errorMessage = e.getMessage().split(",");
+            String[] errorMessage = String.valueOf(e.getMessage()).split(",");
             if(errorMessage[0]!=null && errorMessage[0].equals("USER_ERROR_CODE")){
                 resultObj.put("RESULT_CODE", errorMessage[1]);
                 resultObj.put("RESULT_MSG", errorMessage[2]);
