@@ -70,10 +70,12 @@ public class CallWebService {
 
 				//로그설정
 				if(log == null){
-					// Only this method initializes the logger on demand. The other request
-					// methods, including the TMS path through connMPayTMS, write to log only if
-					// setKMPayHome or setLogSeverity was called first.
+					// This method and requestTmsPush, the requests that write to log, set up the
+					// logger on demand. If it cannot be set up, JL02 is reported.
 					setLogSeverity("requestDealApprove");
+					if(log == null){
+						throw new Exception("USER_ERROR_CODE," + resultData.get("ResultCode") + "," + resultData.get("ResultMsg"));
+					}
 				}
 
 	            //데이터 유효성 확인
@@ -584,6 +586,14 @@ public class CallWebService {
 		JSONObject resultObj = new JSONObject();
 
 		try {
+
+			//로그설정
+			if(log == null){
+				setLogSeverity("DEBUG");
+				if(log == null){
+					throw new Exception("USER_ERROR_CODE," + resultData.get("ResultCode") + "," + resultData.get("ResultMsg"));
+				}
+			}
 
 	        DataValidator	dataValidator = new DataValidator();
 	        dataValidator.requestTmsPush(rtpDto);

@@ -47,7 +47,7 @@ public class CallWebService4NS {
 	/**
 	 * 로그 관련 메시지 저장을 위한 인스턴스
 	 */
-    private HashMap<String, String> resultData;
+    private HashMap<String, String> resultData = new HashMap<String, String>();
 	/**
 	 * log4j 로그파일 경로
 	 */
@@ -92,6 +92,13 @@ public class CallWebService4NS {
         JSONObject resultObj = new JSONObject();  // 결과 반환을 위한 JSONObject 객체
         JSONObject paramValueObj = new JSONObject();  // 서버와의 통신을 위해 암호화하기전 단계 인자들의 집합
         try {
+            // The logger is set up on demand. If it cannot be set up, JL02 is reported.
+            if (log == null) {
+                setLogSeverity("DEBUG");
+                if (log == null) {
+                    throw new Exception("USER_ERROR_CODE," + resultData.get("ResultCode") + "," + resultData.get("ResultMsg"));
+                }
+            }
             // parameter data validation.
             DataValidator validator = new DataValidator();
             // Validation runs before any field is read. Its failures arrive in the generic catch,
@@ -168,8 +175,7 @@ public class CallWebService4NS {
             paramValueObj.put("PAYMENT_HASH", payHash);
 
             String payReqResult = "";
-            // The request is logged in plain form before encryption. The logger must have been set
-            // by setKMPayHome or setLogSeverity before this method runs.
+            // The request is logged in plain form before encryption.
             log.info("[Request Data]="+paramValueObj.toString());
             // call service
             MPayConnection4NS mConn = new MPayConnection4NS();
@@ -471,6 +477,13 @@ public class CallWebService4NS {
         // result object
         JSONObject resultObj = new JSONObject();
         try {
+            // The logger is set up on demand. If it cannot be set up, JL02 is reported.
+            if (log == null) {
+                setLogSeverity("DEBUG");
+                if (log == null) {
+                    throw new Exception("USER_ERROR_CODE," + resultData.get("ResultCode") + "," + resultData.get("ResultMsg"));
+                }
+            }
 
             // other parameters verification
             DataValidator validator = new DataValidator();

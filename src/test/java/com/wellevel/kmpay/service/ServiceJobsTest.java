@@ -48,6 +48,17 @@ public class ServiceJobsTest {
 		return StandIn.call(service, 20, method, dto);
 	}
 
+	/** A request on a new instance with no log set-up. */
+	private JSONObject callWithoutLogSetUp(String method, Object dto) throws Exception {
+		Object svc = service.getConstructor().newInstance();
+		return (JSONObject) service.getMethod(method, dto.getClass()).invoke(svc, dto);
+	}
+
+	private static String readLog() throws Exception {
+		String file = LOG_HOME + "/log/KMPay_" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".log";
+		return new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+	}
+
 	private JSONObject approve() throws Exception {
 		return call("requestDealApprove", approveDto("1000"));
 	}
@@ -95,7 +106,7 @@ public class ServiceJobsTest {
 
 	@Test
 	public void dealApproveAnswersANewTxnId() throws Exception {
-		JSONObject deal = approve();
+		JSONObject deal = callWithoutLogSetUp("requestDealApprove", approveDto("1000"));
 		assertEquals("00", deal.getString("RESULT_CODE"));
 		assertEquals(32, deal.getString("TXN_ID").length());
 		assertEquals("1000", deal.getString("AMOUNT"));
@@ -138,7 +149,7 @@ public class ServiceJobsTest {
 	@Test
 	public void tmsPushReachesTheServerOverHttps() throws Exception {
 		String txnId = approve().getString("TXN_ID");
-		JSONObject pushed = call("requestTmsPush", tmsDto("/tmsPush", txnId));
+		JSONObject pushed = callWithoutLogSetUp("requestTmsPush", tmsDto("/tmsPush", txnId));
 		assertEquals("00", pushed.getString("RESULT_CODE"));
 		assertEquals(txnId, pushed.getString("TXN_ID"));
 	}
@@ -163,8 +174,7 @@ public class ServiceJobsTest {
 		service.getMethod("setKMPayHome", String.class).invoke(svc, LOG_HOME);
 		String marker = "marker " + service.getSimpleName() + " " + System.nanoTime();
 		service.getMethod("KmPaylogInfo", String.class).invoke(svc, marker);
-		String file = LOG_HOME + "/log/KMPay_" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".log";
-		String log = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+		String log = readLog();
 		assertTrue(log.contains("Start KMPay"));
 		assertTrue(log.contains(marker));
 	}
