@@ -159,7 +159,12 @@ public class CallWebService {
 				//페이먼트에 API요청
 				String payReqResult = "";
 
-				log.info("[Request Data]="+paramValueObj.toString());
+				// Names, phone numbers, the birth date and the user key are left out of the log.
+				JSONObject logValueObj = JSONObject.fromObject(paramValueObj);
+				for (String key : new String[] {"PAY_REQUESTOR_TEL", "PAY_REQUESTOR_NAME", "ORDER_BIRTH_DAY", "ORDER_NAME", "ORDER_TEL", "USER_KEY"}) {
+					logValueObj.remove(key);
+				}
+				log.info("[Request Data]="+logValueObj.toString());
 
 	            MPayConnection mConn = new MPayConnection();
 

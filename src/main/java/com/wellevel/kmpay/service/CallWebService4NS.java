@@ -175,8 +175,13 @@ public class CallWebService4NS {
             paramValueObj.put("PAYMENT_HASH", payHash);
 
             String payReqResult = "";
-            // The request is logged in plain form before encryption.
-            log.info("[Request Data]="+paramValueObj.toString());
+            // The request is logged before encryption. Names, phone numbers, the birth date and the
+            // user key are left out of the log.
+            JSONObject logValueObj = JSONObject.fromObject(paramValueObj);
+            for (String key : new String[] {"PAY_REQUESTOR_TEL", "PAY_REQUESTOR_NAME", "ORDER_BIRTH_DAY", "ORDER_NAME", "ORDER_TEL", "USER_KEY"}) {
+                logValueObj.remove(key);
+            }
+            log.info("[Request Data]="+logValueObj.toString());
             // call service
             MPayConnection4NS mConn = new MPayConnection4NS();
 

@@ -105,11 +105,22 @@ public class ServiceJobsTest {
 	}
 
 	@Test
-	public void dealApproveAnswersANewTxnId() throws Exception {
-		JSONObject deal = callWithoutLogSetUp("requestDealApprove", approveDto("1000"));
+	public void dealApproveAnswersANewTxnIdAndLogsNoPersonalData() throws Exception {
+		DealApproveDto dto = approveDto("1000");
+		dto.setUserKey("user-key-" + System.nanoTime());
+		JSONObject deal = callWithoutLogSetUp("requestDealApprove", dto);
 		assertEquals("00", deal.getString("RESULT_CODE"));
 		assertEquals(32, deal.getString("TXN_ID").length());
 		assertEquals("1000", deal.getString("AMOUNT"));
+
+		String requestLine = null;
+		for (String line : readLog().split("\n")) {
+			if (line.contains("[Request Data]") && line.contains(dto.getMerchantTxnNum())) {
+				requestLine = line;
+			}
+		}
+		assertFalse(requestLine.contains(dto.getOrderName()));
+		assertFalse(requestLine.contains(dto.getUserKey()));
 	}
 
 	@Test
