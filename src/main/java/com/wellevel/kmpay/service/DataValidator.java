@@ -18,7 +18,7 @@ public class DataValidator {
 	final static String ERR_MID_NULL = "USER_ERROR_CODE,806,가맹점 ID는 필수입력사항 입니다.";
 	final static String ERR_MID_LENGTH = "USER_ERROR_CODE,808,가맹점 ID의 제한 길이가 초과 되었습니다.";
 	final static String ERR_PNAME_NULL = "USER_ERROR_CODE,809,상품명은 필수입력사항 입니다.";
-	final static String ERR_PANME_LENGTH = "USER_ERROR_CODE,810,상품명은 영문 40자 이내입니다.";
+	final static String ERR_PNAME_LENGTH = "USER_ERROR_CODE,810,상품명은 영문 40자 이내입니다.";
 	final static String ERR_AMT_NULL = "USER_ERROR_CODE,811,상품금액은 필수입력사항 입니다.";
 	final static String ERR_AMT_NUM = "USER_ERROR_CODE,812,상품금액은 숫자형입니다.";
 	final static String ERR_AMT_LENGTH = "USER_ERROR_CODE,813,상품금액의 제한 길이가 초과 되었습니다.";
@@ -94,7 +94,7 @@ public class DataValidator {
 
 		// length() counts chars, so 40 Hangul characters pass just as 40 Latin letters do.
 		if (productName.length() > 40) {
-			throw new Exception(ERR_PANME_LENGTH);
+			throw new Exception(ERR_PNAME_LENGTH);
 		}
 
 		if (amount == null || amount.equals("")) {
