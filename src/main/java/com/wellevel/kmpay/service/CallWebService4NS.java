@@ -598,8 +598,6 @@ public class CallWebService4NS {
     private String connMPayTMS4NS(String urlStr, HashMap<String, String> params)
             throws IllegalStateException, IOException, Exception {
 
-        String methodName = "connMPayTMS4NS";
-
         URL url = new URL(urlStr);
         HttpsURLConnection con = null;
         StringBuffer buf = new StringBuffer();
