@@ -72,7 +72,7 @@ public class CallWebService {
 				if(log == null){
 					// This method and requestTmsPush, the requests that write to log, set up the
 					// logger on demand. If it cannot be set up, JL02 is reported.
-					setLogSeverity("requestDealApprove");
+					setLogSeverity("DEBUG");
 					if(log == null){
 						throw new Exception("USER_ERROR_CODE," + resultData.get("ResultCode") + "," + resultData.get("ResultMsg"));
 					}
